@@ -93,7 +93,7 @@ public class AddOrderActivity extends BaseActivity {
 			ShowToast("请输入送衣地址");
 		} else {
 			RequestParams param = new RequestParams();
-			param.put("phone", "13800000000");
+			param.put("phone", getApp().getTell());
 			param.put("time", new Date());
 			param.put("send_addr", seStr);
 			param.put("recive_addr", reStr);

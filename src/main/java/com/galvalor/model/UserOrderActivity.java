@@ -102,7 +102,7 @@ public class UserOrderActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		RequestParams params = new RequestParams();
-		params.put("phone", "13900000000");
+		params.put("phone", getApp().getTell());
 		httpClient.post("http://wx.server.example/xidi/admin/orderapi.php", params,
 				responseHandler);
 	}

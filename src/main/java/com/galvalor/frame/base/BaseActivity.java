@@ -33,6 +33,12 @@ public abstract class BaseActivity extends Activity implements IActivityInit {
 	@Override
 	public void init(Bundle savedInstanceState) {
 		httpClient = new AsyncHttpClient();
+		// 使用系统的代理设置
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null) {
+			httpClient.setProxy(proxyHost,
+					Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+		}
 		if (gson == null) {
 			gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
 					.create();
