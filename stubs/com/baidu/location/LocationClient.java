@@ -20,8 +20,8 @@ import java.util.List;
 
 public class LocationClient {
 
-	private final Context context;
 	private final LocationManager manager;
+	private final Geocoder geocoder;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
@@ -42,8 +42,8 @@ public class LocationClient {
 	};
 
 	public LocationClient(Context context) {
-		this.context = context;
 		this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		this.geocoder = new Geocoder(context);
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -70,8 +70,7 @@ public class LocationClient {
 
 	private String address(Location fix) {
 		try {
-			List<Address> found = new Geocoder(context).getFromLocation(fix.getLatitude(),
-					fix.getLongitude(), 1);
+			List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
 			if (found != null && !found.isEmpty()) {
 				return found.get(0).getAddressLine(0);
 			}
