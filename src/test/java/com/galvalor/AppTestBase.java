@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +18,8 @@ import com.galvalor.frame.app.XDLApplication;
 import com.galvalor.main.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -21,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
 /** 测试公用：后台替身作代理，从清单的启动Activity开始 */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+	protected static final String ADDRESS = "北京市海淀区中关村大街1号";
 
 	private static HttpServer server;
 
@@ -66,6 +76,30 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** 手机定位到一个地址 */
+	protected static void locate(MainActivity main) {
+		Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "mLocationClient"), "geocoder");
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, ADDRESS);
+		shadowOf(geocoder).setFromLocation(Arrays.asList(address));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.98);
+		fix.setLongitude(116.31);
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		idleUntil(() -> app().getLocation() != null);
+	}
+
+	/** 侧边菜单中取验证码并登录 */
+	protected static void login(MainActivity main, String phone) {
+		View root = main.getWindow().getDecorView();
+		type(root, R.id.fg_slid_nonl_tell, phone);
+		root.findViewById(R.id.fg_slid_nonl_yanzheng).performClick();
+		idleUntil(() -> ReflectionHelpers.getField(main, "yzmStr") != null);
+		type(root, R.id.fg_slid_nonl_yzm_input, ReflectionHelpers.getField(main, "yzmStr"));
+		root.findViewById(R.id.fg_slid_nonl_login).performClick();
+		idleUntil(() -> app().isLogin());
 	}
 
 	protected static void assertToast(String text) {
