@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,8 +56,12 @@ public abstract class AppTestBase {
 
 	/** 清单中的启动Activity */
 	protected static MainActivity startMain() {
+		return startMainController().get();
+	}
+
+	protected static ActivityController<MainActivity> startMainController() {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage("com.galvalor");
-		return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, launch).setup();
 	}
 
 	/** 主线程循环，直到条件成立（后台应答是异步的） */
