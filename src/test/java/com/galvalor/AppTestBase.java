@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -13,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.galvalor.frame.app.XDLApplication;
 import com.galvalor.main.MainActivity;
@@ -62,6 +64,17 @@ public abstract class AppTestBase {
 	protected static ActivityController<MainActivity> startMainController() {
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage("com.galvalor");
 		return Robolectric.buildActivity(MainActivity.class, launch).setup();
+	}
+
+	/** 上一个Activity启动的Activity */
+	protected static <T extends Activity> T open(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static PopupWindow latestPopup() {
+		return shadowOf(app()).getLatestPopupWindow();
 	}
 
 	/** 主线程循环，直到条件成立（后台应答是异步的） */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import com.galvalor.main.MainActivity;
 import com.galvalor.model.ShowTypeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** 任务3：首页类型进入分类页 */
 public class CategoriesTest extends AppTestBase {
@@ -25,8 +23,7 @@ public class CategoriesTest extends AppTestBase {
 		MainActivity main = startMain();
 		idleUntil(() -> app().getTypeInfoLists() != null);
 		main.findViewById(R.id.at_main_xx).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		ShowTypeActivity show = Robolectric.buildActivity(ShowTypeActivity.class, intent).setup().get();
+		ShowTypeActivity show = open(main, ShowTypeActivity.class);
 		View bar = show.getActionBar().getCustomView();
 		assertEquals("洗鞋", ((TextView) bar.findViewById(R.id.ab_title)).getText().toString());
 

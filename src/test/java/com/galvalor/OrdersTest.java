@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galvalor.main.MainActivity;
@@ -25,18 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 /** 任务7：填单预约；任务9：我的订单 */
 public class OrdersTest extends AppTestBase {
 
-	private static PopupWindow latestPopup() {
-		return shadowOf(app()).getLatestPopupWindow();
-	}
-
 	@Test
 	public void orderByFormShowsInMyOrders() {
 		MainActivity main = startMain();
 		login(main, "13600001111");
 		locate(main);
 		main.findViewById(R.id.at_main_yjxd).performClick();
-		AddOrderActivity add = Robolectric.buildActivity(AddOrderActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		AddOrderActivity add = open(main, AddOrderActivity.class);
 		assertEquals(ADDRESS, ((EditText) add.findViewById(R.id.at_add_recive)).getText().toString());
 		assertEquals(ADDRESS, ((EditText) add.findViewById(R.id.at_add_send)).getText().toString());
 		add.findViewById(R.id.at_add_order_submit).performClick();
@@ -45,8 +39,7 @@ public class OrdersTest extends AppTestBase {
 		assertFalse(latestPopup().isShowing());
 
 		main.findViewById(R.id.fg_slid_login_order).performClick();
-		UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		UserOrderActivity orders = open(main, UserOrderActivity.class);
 		ListView list = (ListView) orders.findViewById(R.id.at_order_list);
 		idleUntil(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
@@ -59,8 +52,7 @@ public class OrdersTest extends AppTestBase {
 		MainActivity main = startMain();
 		login(main, "13600002222");
 		main.findViewById(R.id.view_main_navbar_yuyue).performClick();
-		AddOrderActivity add = Robolectric.buildActivity(AddOrderActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		AddOrderActivity add = open(main, AddOrderActivity.class);
 		add.findViewById(R.id.at_add_order_submit).performClick();
 		assertToast("请输入收衣地址");
 		((EditText) add.findViewById(R.id.at_add_recive)).setText(ADDRESS);

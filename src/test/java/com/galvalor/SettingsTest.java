@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,17 +26,10 @@ import com.loopj.android.http.RequestParams;
 import java.io.InputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** 任务10：消息；任务11：关于；任务12：设置 */
 public class SettingsTest extends AppTestBase {
-
-	private static <T extends Activity> T open(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	private static String title(Activity activity) {
 		return ((TextView) activity.getActionBar().getCustomView().findViewById(R.id.ab_title)).getText().toString();

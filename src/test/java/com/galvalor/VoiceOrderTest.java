@@ -3,7 +3,6 @@ package com.galvalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,10 +17,6 @@ import org.junit.Test;
 
 /** 任务8：语音下单 */
 public class VoiceOrderTest extends AppTestBase {
-
-	private static PopupWindow latestPopup() {
-		return shadowOf(app()).getLatestPopupWindow();
-	}
 
 	private static void touch(View v, int action) {
 		long now = SystemClock.uptimeMillis();
