@@ -48,12 +48,7 @@ public class MsgActivity extends BaseActivity {
 		abTitle = (TextView) bar.getCustomView().findViewById(R.id.ab_title);
 		abTitle.setText("消息");
 		btnBack = (ImageView) bar.getCustomView().findViewById(R.id.ab_left);
-		btnBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				MsgActivity.this.finish();
-			}
-		});
+		btnBack.setOnClickListener(clickListener);
 		listView = (ListView) findViewById(R.id.at_msg_list);
 		RequestParams params = new RequestParams();
 		params.put("phone", getApp().getTell());
@@ -71,6 +66,20 @@ public class MsgActivity extends BaseActivity {
 			}
 		});
 	}
+
+	private View.OnClickListener clickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.ab_left:
+				MsgActivity.this.finish();
+				break;
+			default:
+				break;
+			}
+		}
+	};
 
 	class MsgAdapter extends BaseAdapter {
 

@@ -38,13 +38,22 @@ public class WebViewActivity extends BaseActivity {
 		abTitle = (TextView) bar.getCustomView().findViewById(R.id.ab_title);
 		abTitle.setText("用户条款");
 		btnBack = (ImageView) bar.getCustomView().findViewById(R.id.ab_left);
-		btnBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				WebViewActivity.this.finish();
-			}
-		});
+		btnBack.setOnClickListener(clickListener);
 		webView = (WebView) findViewById(R.id.at_web_webview);
 		webView.loadUrl("file:///android_asset/yhtk.html");
 	}
+
+	private View.OnClickListener clickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.ab_left:
+				WebViewActivity.this.finish();
+				break;
+			default:
+				break;
+			}
+		}
+	};
 }
