@@ -91,7 +91,7 @@ public class Backend {
 			answer = map("tel", tel, "yzm", code);
 			break;
 		case "/xidi/login.php":
-			answer = new int[] { codes.containsKey(p.get("tel")) ? 1 : 0 };
+			answer = new int[] { p.getOrDefault("yzm", "").equals(codes.get(p.get("tel"))) ? 1 : 0 };
 			break;
 		case "/xidi/admin/an_reserveapi.php":
 		case "/xidi/admin/an_receive_voice.php":

@@ -475,6 +475,7 @@ public class MainActivity extends BaseActivity {
 			} else {
 				RequestParams params = new RequestParams();
 				params.put("tel", tellStr);
+				params.put("yzm", inputYzm);
 				params.put("loginok", "1");
 				httpClient.post("http://api.laundry.example/xidi/login.php", params, new AsyncHttpResponseHandler() {
 					@Override
