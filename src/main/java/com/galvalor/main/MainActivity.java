@@ -447,12 +447,18 @@ public class MainActivity extends BaseActivity {
 		mRecorder.setOutputFile(recAudioFile.getAbsolutePath());
 		try {
 			mRecorder.prepare();
+			mRecorder.start();
+			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mRecorder.start();
+		// 录音未能开始：释放录音机，抬手时不再停止它
+		mRecorder.release();
+		mRecorder = null;
+		recAudioFile = null;
+		ShowToast("录音失败");
 	}
 
 	protected void httpLogin() {
