@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
 	private int pos = 0;
 	private int max = 0;
 
-	private boolean run = true;
+	private volatile boolean run = true;
 	private boolean banner = false;
 	private boolean isVoice = true;
 
@@ -136,6 +136,8 @@ public class MainActivity extends BaseActivity {
 	List<TypeBean> typeInfoLists;
 
 	private List<View> lists;
+	// 轮播线程，每个Activity只启动一个
+	private Thread pagerThread;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -361,6 +363,12 @@ public class MainActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		run = false;
+	}
+
 	private void initSlidMenu() {
 		mSlidingMenu.setMode(SlidingMenu.LEFT);
 		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
@@ -415,22 +423,26 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void changePagerPos() {
-		new Thread(new Runnable() {
+		if (pagerThread != null) {
+			return;
+		}
+		pagerThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				while (run) {
+					try {
+						Thread.sleep(2000);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
+					}
 					if (banner) {
-						try {
-							Thread.sleep(2000);
-						} catch (InterruptedException e1) {
-							e1.printStackTrace();
-						}
 						handler.sendEmptyMessage(0);
 					}
 				}
 			}
-		}).start();
+		});
+		pagerThread.start();
 	}
 
 	private void voice() {
