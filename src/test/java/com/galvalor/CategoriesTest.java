@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.galvalor.main.MainActivity;
 import com.galvalor.model.ShowTypeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** 任务3：首页类型进入分类页 */
 public class CategoriesTest extends AppTestBase {
@@ -51,6 +53,16 @@ public class CategoriesTest extends AppTestBase {
 
 		bar.findViewById(R.id.ab_left).performClick();
 		assertTrue(show.isFinishing());
+	}
+
+	@Test
+	public void recreatedTypeKeepsOneList() {
+		MainActivity main = startMain();
+		idleUntil(() -> app().getTypeInfoLists() != null);
+		main.findViewById(R.id.at_main_xy).performClick();
+		ShowTypeActivity show = Robolectric.buildActivity(ShowTypeActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) show.findViewById(R.id.at_show_type_content)).getChildCount());
 	}
 
 	@Test

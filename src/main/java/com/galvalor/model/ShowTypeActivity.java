@@ -57,8 +57,8 @@ public class ShowTypeActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// 只在首次创建时添加，避免重复添加同一Fragment
-		if (xyFragment == null) {
+		// 只在首次创建时添加，避免重复添加同一Fragment（重建时已由系统恢复）
+		if (xyFragment == null && getFragmentManager().findFragmentById(R.id.at_show_type_content) == null) {
             xyFragment = new XiyiFragment();
             getFragmentManager().beginTransaction().add(R.id.at_show_type_content, xyFragment).commit();
         }
