@@ -72,7 +72,7 @@ public abstract class BaseAction {
 		client.post(url, params, handler);
 	}
 	private void useGet(String url,RequestParams params) {
-		client.post(url, params, handler);
+		client.get(url, params, handler);
 	}
 	public int getType() {
 		return type;
