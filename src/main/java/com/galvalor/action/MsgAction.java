@@ -55,6 +55,7 @@ public class MsgAction extends BaseAction {
 			responseBackListener.onResponseBack(data);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			responseBackListener.onFailed(status);
 		}
 
 	}

@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity {
 								JSONObject obj = outter.getJSONObject(i);
 								TypeBean bean = new TypeBean();
 								bean.setTitle(obj.getString("title"));
-								bean.setIcon("icon");
+								bean.setIcon(obj.getString("icon"));
 								// 第二层：title，items
 								JSONArray categories = obj
 										.getJSONArray("categories");
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-
+						ShowToast("登陆失败");
 					}
 				});
 			}

@@ -134,6 +134,7 @@ public class AddOrderActivity extends BaseActivity {
 		@Override
 		public void onFailure(int status, Header[] headers, byte[] responseBody,
 				Throwable error) {
+			ShowToast("下单失败");
 		}
 
 	};

@@ -192,6 +192,7 @@ public class UserOrderActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ShowToast("订单加载失败");
 			}
 			int size = lists.size();
 			for (int i = 0; i < size; i++) {
@@ -205,6 +206,7 @@ public class UserOrderActivity extends BaseActivity {
 				odAdapter.updateData(data);
 			}
 			listsView.setAdapter(odAdapter);
+			changeState(0);
 		}
 
 		@Override
