@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 	private ImageView yjxd;
 
 	private Handler mHandler = new Handler();
-	int i = 120;
+	int seconds = 120;
 	private boolean isCanGetYzm = true;
 
 	// ------------百度定位用--------------
@@ -265,14 +265,14 @@ public class MainActivity extends BaseActivity {
 						lists = new ArrayList<View>();
 						System.out.println(paths);
 						for (int i = 0; i < paths.size(); i++) {
-							ImageView words = new ImageView(MainActivity.this);
+							ImageView image = new ImageView(MainActivity.this);
 							if (loader == null) {
 								loader = ImageLoader.getInstance();
 							}
-							words.setBackgroundColor(Color.LTGRAY);
-							loader.displayImage(paths.get(i), words);
-							words.setScaleType(ScaleType.FIT_XY);
-							lists.add(words);
+							image.setBackgroundColor(Color.LTGRAY);
+							loader.displayImage(paths.get(i), image);
+							image.setScaleType(ScaleType.FIT_XY);
+							lists.add(image);
 						}
 						pager.setAdapter(new AdAdapter(lists));
 						changePagerPos();
@@ -760,7 +760,7 @@ public class MainActivity extends BaseActivity {
 
 									}
 								});
-						new Thread(new ClassCut()).start();
+						new Thread(new CountDown()).start();
 						isCanGetYzm = false;
 					}
 				}
@@ -770,16 +770,16 @@ public class MainActivity extends BaseActivity {
 
 	};
 
-	class ClassCut implements Runnable {
+	class CountDown implements Runnable {
 
 		@Override
 		public void run() {
-			while (i > 0) {
-				i--;
+			while (seconds > 0) {
+				seconds--;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						btnYz.setText(i + "");
+						btnYz.setText(seconds + "");
 					}
 				});
 				try {
@@ -796,7 +796,7 @@ public class MainActivity extends BaseActivity {
 					isCanGetYzm = true;
 				}
 			});
-			i = 120;
+			seconds = 120;
 		}
 	}
 
