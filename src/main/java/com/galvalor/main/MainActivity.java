@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity {
 		}
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
-		mRecorder.setAudioEncoder(MediaRecorder.OutputFormat.DEFAULT);
+		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 		mRecorder.setOutputFile(recAudioFile.getAbsolutePath());
 		try {
 			mRecorder.prepare();

@@ -1,6 +1,7 @@
 package com.galvalor.model;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class SettingActivity extends BaseActivity {
 			case R.id.at_setting_logout:
 				getApp().setLogin(false);
 				getApp().setTell(null);
-				SharedPreferences sp = getSharedPreferences("user_info", 0);
+				SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 				sp.edit().putString("login_tell", "").commit();
 				SettingActivity.this.finish();
 				break;

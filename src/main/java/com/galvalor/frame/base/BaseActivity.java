@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity implements IActivityInit {
 	 *            toast的内容
 	 */
 	public final void ShowToast(String msg) {
-		ShowToast(msg, 0);
+		ShowToast(msg, Toast.LENGTH_SHORT);
 	}
 
 	/**

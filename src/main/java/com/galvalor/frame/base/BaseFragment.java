@@ -95,7 +95,7 @@ public class BaseFragment extends Fragment implements IActivityInit {
 	}
 
 	public final void ShowToast(String msg) {
-		ShowToast(msg, 0);
+		ShowToast(msg, Toast.LENGTH_SHORT);
 	}
 
 	public final void ShowToast(String msg, int duration) {
