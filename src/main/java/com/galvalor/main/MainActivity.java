@@ -53,7 +53,6 @@ import com.galvalor.view.YuYuePop;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -589,7 +588,7 @@ public class MainActivity extends BaseActivity {
 						if ("洗衣"
 								.equals(getApp().getTypeInfoLists().get(i)
 										.getTitle())) {
-							intentXY.putExtra("main_type_info", (Serializable) getApp().getTypeInfoLists().get(i));
+							intentXY.putExtra("main_type_info", getApp().getTypeInfoLists().get(i));
 						}
 					}
 					startActivity(intentXY);
@@ -606,7 +605,7 @@ public class MainActivity extends BaseActivity {
 					for (int i = 0; i < lenth; i++) {
 						if ("洗鞋"
 								.equals(getApp().getTypeInfoLists().get(i).getTitle())) {
-							intentXX.putExtra("main_type_info", (Serializable) getApp().getTypeInfoLists().get(i));
+							intentXX.putExtra("main_type_info", getApp().getTypeInfoLists().get(i));
 						}
 					}
 					startActivity(intentXX);
@@ -623,7 +622,7 @@ public class MainActivity extends BaseActivity {
 					for (int i = 0; i < lenth; i++) {
 						if ("洗家居用品".equals(getApp().getTypeInfoLists()
 								.get(i).getTitle())) {
-							intentJJYP.putExtra("main_type_info", (Serializable) getApp().getTypeInfoLists().get(i));
+							intentJJYP.putExtra("main_type_info", getApp().getTypeInfoLists().get(i));
 						}
 					}
 					startActivity(intentJJYP);
@@ -641,7 +640,7 @@ public class MainActivity extends BaseActivity {
 						if ("洗包"
 								.equals(getApp().getTypeInfoLists().get(i)
 										.getTitle())) {
-							intentXB.putExtra("main_type_info", (Serializable) getApp().getTypeInfoLists().get(i));
+							intentXB.putExtra("main_type_info", getApp().getTypeInfoLists().get(i));
 						}
 					}
 					startActivity(intentXB);
@@ -658,7 +657,7 @@ public class MainActivity extends BaseActivity {
 					for (int i = 0; i < lenth; i++) {
 						if ("奢侈品洗护".equals(getApp().getTypeInfoLists()
 								.get(i).getTitle())) {
-							intentSCP.putExtra("main_type_info", (Serializable) getApp().getTypeInfoLists().get(i));
+							intentSCP.putExtra("main_type_info", getApp().getTypeInfoLists().get(i));
 						}
 					}
 					startActivity(intentSCP);

@@ -99,8 +99,8 @@ public class AddOrderActivity extends BaseActivity {
 			param.put("recive_addr", reStr);
 			param.put("note", msgStr);
 			if (getApp().getLocation() != null) {
-				param.put("lat", Double.valueOf(getApp().getLocation().getLatitude()));
-				param.put("lng", Double.valueOf(getApp().getLocation().getLongitude()));
+				param.put("lat", getApp().getLocation().getLatitude());
+				param.put("lng", getApp().getLocation().getLongitude());
 			} else {
 				param.put("lat", 0);
 				param.put("lng", 0);
