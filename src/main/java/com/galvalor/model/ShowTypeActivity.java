@@ -59,9 +59,9 @@ public class ShowTypeActivity extends BaseActivity {
 		super.onStart();
 		// 只在首次创建时添加，避免重复添加同一Fragment（重建时已由系统恢复）
 		if (xyFragment == null && getFragmentManager().findFragmentById(R.id.at_show_type_content) == null) {
-            xyFragment = new XiyiFragment();
-            getFragmentManager().beginTransaction().add(R.id.at_show_type_content, xyFragment).commit();
-        }
+			xyFragment = new XiyiFragment();
+			getFragmentManager().beginTransaction().add(R.id.at_show_type_content, xyFragment).commit();
+		}
 	}
 	
 }
